@@ -1,0 +1,10 @@
+package com.sdk.platform;
+
+import com.unity3d.player.UnityPlayer;
+
+public class Login {
+
+	public void googlePlayLoginSuccess() {
+		UnityPlayer.UnitySendMessage("Platform", "OnGooglePlayLoginSuccess", "");
+	}
+}
