@@ -9,14 +9,12 @@ import com.unity3d.player.UnityPlayer;
 
 public abstract class UnityActivity extends Activity implements GameHelper.GameHelperListener {
 
-	protected UnityPlayer mUnityPlayer;
 	protected GameHelper mHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mUnityPlayer = new UnityPlayer(this);
-		setContentView(mUnityPlayer);
+		setContentView(new UnityPlayer(this));
 		mHelper = new GameHelper(this);
 		mHelper.setup(this);
 	}
