@@ -258,7 +258,6 @@ public class MainUnityActivity extends UnityActivity {
 	public void onDestroy() {
 		Platform.LogPixel(Platform.Pixel_onDestroy);
 		Log.d(TAG, "MainUnityActivity onDestroy().");
-		super.onDestroy();
 		Platform.hasFocus = false;
 		if (Platform.isAmazonApp()) {
 			// Google payment is not used in Amazon.
@@ -267,6 +266,7 @@ public class MainUnityActivity extends UnityActivity {
 			PaymentManager sInstance = PaymentManager.singletonGoogle();
 			sInstance.dispose();
 		}
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
 
 		super.onDestroy();
 	}
