@@ -60,7 +60,7 @@ public class MainUnityActivity extends UnityActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		Log.d(TAG, "MainUnityActivity onCreate(), now: " + new Date().getTime());
 
 		Log.d(TAG, "SDK Version: 2021.06.02");
@@ -102,7 +102,7 @@ public class MainUnityActivity extends UnityActivity {
 		}
 		// All resource flags are written to Platform before super.onCreate, so they are already
 		// set while the base activity is created.
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		if (isAppForAmazon) {
 			CookieSyncManager.createInstance(this);
