@@ -263,8 +263,7 @@ public class MainUnityActivity extends UnityActivity {
 			// Google payment is not used in Amazon.
 		} else {
 			// Google billing is disposed only in non-Amazon builds.
-			PaymentManager sInstance = PaymentManager.singletonGoogle();
-			sInstance.dispose();
+			PaymentManager.singletonGoogle().dispose();
 		}
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
 
